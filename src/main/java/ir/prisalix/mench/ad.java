@@ -210,7 +210,7 @@ return "";
 public String _onresume() throws Exception{
 _lastopenadtime = __c.DateTime.getNow();
 if (_openapp_sdk_id==9) { 
-_adshelper.resetAdTimer();};
+_adshelper._resetadtimer();};
 return "";
 }
 /**
@@ -322,7 +322,7 @@ if (true) return "";
 if (_openapp_sdk_id==9) { 
 if (_adshelper.IsInitialized()!=__c.True) { 
 _adshelper._initialize(ba,__c.False);};
-_adshelper.fetchOpenAd(_google_appopen_unitid,this,"OpenAd");
+_adshelper._fetchopenad(_google_appopen_unitid,this,"OpenAd");
  };
 return "";
 }
@@ -338,7 +338,7 @@ _rewarded_status = (int) (0);
 if (_rewarded_sdk_id==9) { 
 if (_adshelper.IsInitialized()!=__c.True) { 
 _adshelper._initialize(ba,__c.False);};
-_adshelper.loadRewardedVideo(_google_rewarded_unitid,this,"AdRewardedVideo");
+_adshelper._loadrewardedvideo(_google_rewarded_unitid,this,"AdRewardedVideo");
  };
 __c.LogImpl("314811158","[Ad] Trying to load VideoReward SDK_ID: "+BA.NumberToString(_rewarded_sdk_id),0);
 __c.CallSubNew(ba,_eventtarget,_eventprefix+"_RewardedVideoTryingToLoad");
@@ -350,7 +350,7 @@ return 0;
 }
 /**
  * The rewarded rotation runs the other way from banner and interstitial: 3 to 9 to 5 to 3. Each
- * switch also writes the new id to slot 2 of g._csdk._adsdk_ids.
+ * switch also writes the new id to slot 2 of g._variables._advtypes.
  */
 public String _onrewardedfailed() throws Exception{
 _timreward.setEnabled(__c.False);
@@ -363,17 +363,17 @@ _rewardedsdk9tried = __c.True;};
 if (_switch_timerout_sdk_enable==__c.True && (_rewardedsdk3tried==__c.False || _rewardedsdk5tried==__c.False || _rewardedsdk9tried==__c.False)) { 
 switch (_rewarded_sdk_id) {
 case 3: {
-g._csdk._adsdk_ids[(int) (2)] = (int) (9);
+g._variables._advtypes[(int) (2)] = (int) (9);
 _rewarded_sdk_id = (int) (9);
 _request_videoreward();
  break; }
 case 5: {
-g._csdk._adsdk_ids[(int) (2)] = (int) (3);
+g._variables._advtypes[(int) (2)] = (int) (3);
 _rewarded_sdk_id = (int) (3);
 _request_videoreward();
  break; }
 case 9: {
-g._csdk._adsdk_ids[(int) (2)] = (int) (5);
+g._variables._advtypes[(int) (2)] = (int) (5);
 _rewarded_sdk_id = (int) (5);
 _request_videoreward();
  break; }
@@ -436,20 +436,20 @@ _eventprefix = _eventprefix1;
 _activity = _activity1;
 _eventtarget = _eventtarget1;
 _noads_mode = _noads;
-_switch_timerout_sdk_enable = __c.False;
+_switch_timerout_sdk_enable = __c.True;
 _break_advtype(_banner_adv_sdk_id,_interstitial_adv_sdk_id,_rewarded_adv_sdk_id);
 if (__c.Not(_b4xglobals._ismarketbuild(ba)) && (_banner_sdk_id==9 || _interstitial_sdk_id==9 || _rewarded_sdk_id==9)) { 
 _switch_timerout_sdk_enable = __c.False;};
 // The thresholds are 48*3600 = 172800 and 8*3600 = 28800. Above the threshold the mode is 0, so
 // plain loading is used.
-if (g._csdk._before_market_checking) { 
-if (g._csdk._startuptime>(48*3600)) { 
+if (g._variables._before_market_checking) { 
+if (g._variables._secondssinceinstall>(48*3600)) { 
 _google_safe4kid = (int) (0);
  }else {
 _google_safe4kid = (int) (1);
  };
  }else {
-if (g._csdk._startuptime>(8*3600)) { 
+if (g._variables._secondssinceinstall>(8*3600)) { 
 _google_safe4kid = (int) (0);
  }else {
 _google_safe4kid = _is_child;
@@ -468,9 +468,9 @@ _google_interstitial_unitid = "ADMOB_INTERSTITIAL_UNIT_ID";
 _google_rewarded_unitid = "ADMOB_REWARDED_UNIT_ID";
 _google_appopen_unitid = "ADMOB_APPOPEN_UNIT_ID";
  }else {
-_google_banner_unitid = BA.ObjectToString(g._csdk._get_setting("Google_Banner_UnitID","ADMOB_DEFAULT_BANNER_UNIT_ID"));
-_google_interstitial_unitid = BA.ObjectToString(g._csdk._get_setting("Google_Interstitial_UnitID","ADMOB_DEFAULT_INTERSTITIAL_UNIT_ID"));
-_google_rewarded_unitid = BA.ObjectToString(g._csdk._get_setting("Google_Rewarded_UnitID",""));
+_google_banner_unitid = BA.ObjectToString(g._variables._get_setting("Google_Banner_UnitID","ADMOB_DEFAULT_BANNER_UNIT_ID"));
+_google_interstitial_unitid = BA.ObjectToString(g._variables._get_setting("Google_Interstitial_UnitID","ADMOB_DEFAULT_INTERSTITIAL_UNIT_ID"));
+_google_rewarded_unitid = BA.ObjectToString(g._variables._get_setting("Google_Rewarded_UnitID",""));
 _google_appopen_unitid = "ADMOB_DEFAULT_APPOPEN_UNIT_ID";
  };
 if (_incorrect==__c.True) { 
@@ -609,12 +609,9 @@ _lastopenadtime = (long) (0);
 if (_ok==__c.False) { 
 if (true) return "";};
 if (_openapp_sdk_id==9) { 
-_adshelper.showAppOpenAd((int) (0));};
+_adshelper._showappopenad((int) (0));};
 return "";
 }
-/**
- * _initialize overrides _switch_timerout_sdk_enable to False after this runs.
- */
 public String _class_globals() throws Exception{
 _eventprefix = "";
 _activity = new ActivityWrapper();
@@ -729,7 +726,7 @@ _adshelper._initialize(ba,__c.False);};
 _m = new Map();
 // The returned map supplies "width", "height" and "native". The height is also kept in
 // _bannerheight for _get_bannerheight.
-_m = _adshelper.getAdaptiveBannerSize();
+_m = _adshelper._getadaptivebannersize();
 _bannerheight = (int)(BA.ObjectToNumber(_m.Get((Object)("height"))));
 _adbanner.Initialize2(ba,"AdBanner",_google_banner_unitid,_m.Get((Object)("native")));
 _activity.AddView((android.view.View)(_adbanner.getObject()),(int) (0),(int) (__c.PerYToCurrent((float) (100),ba)-BA.ObjectToNumber(_m.Get((Object)("height")))),(int) (BA.ObjectToNumber(_m.Get((Object)("width")))),_bannerheight);
@@ -794,11 +791,11 @@ __c.ToastMessageShow(BA.ObjectToCharSequence("Unexpected Error"),__c.True);
 if (true) return "";
  };
 if (_rewarded_sdk_id==9) { 
-if (_adshelper.isRewardedVideoLoaded()) { 
-_adshelper.showRewardedVideo();
+if (_adshelper._isrewardedvideoready()) { 
+_adshelper._showrewardedvideo();
  }else {
 __c.LogImpl("315204371","wait... loading reward ad",0);
-_adshelper.loadRewardedVideo(_google_rewarded_unitid,this,"AdRewardedVideo");
+_adshelper._loadrewardedvideo(_google_rewarded_unitid,this,"AdRewardedVideo");
  };
  };
 _rewarded_status = (int) (0);
@@ -806,5 +803,18 @@ return "";
 }
 public String _noop() throws Exception{
 return "";
+}
+// Safe4Kid mode 1: ads are asked for content rated G, then loaded.
+public void LoadSafeAdView(AdView adView) {
+setContentRatingG();
+adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+}
+public void LoadSafeInterstitialAd(AdViewWrapper.InterstitialAdWrapper interstitialAd) {
+setContentRatingG();
+interstitialAd.LoadAd(ba);
+}
+private void setContentRatingG() {
+com.google.android.gms.ads.MobileAds.setRequestConfiguration(com.google.android.gms.ads.MobileAds.getRequestConfiguration().toBuilder()
+.setMaxAdContentRating(com.google.android.gms.ads.RequestConfiguration.MAX_AD_CONTENT_RATING_G).build());
 }
 }

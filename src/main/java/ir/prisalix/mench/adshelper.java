@@ -327,7 +327,7 @@ public class adshelper extends B4AClass.ImplB4AClass implements BA.SubDelegator 
      * The codes match those of _get_cmp_status_hadi.
      */
     public int _getcmpstatus() throws Exception {
-        return (int) BA.ObjectToNumber(g._utilsmodule._get_setting("DevCMPStatus", 0));
+        return (int) BA.ObjectToNumber(g._variables._get_setting("DevCMPStatus", 0));
     }
 
     public String _getconsenttype() throws Exception {
@@ -791,14 +791,14 @@ public class adshelper extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         state = 1;
                         _igoogle_safe4kid = 0;
                         // The risk window is 48 hours before market checking and 8 otherwise.
-                        // _lastcheckelapsed is compared in seconds, for example 8 * 3600 = 28800.
-                        _riskhour = g._utilsmodule._before_market_checking ? 48 : 8;
+                        // The seconds since install are compared, for example 8 * 3600 = 28800.
+                        _riskhour = g._variables._before_market_checking ? 48 : 8;
                         continue;
                     case 1:
                         state = 12;
                         // When the last check is older than the window, the restricted-content
                         // level drops to 0.
-                        if (g._utilsmodule._lastcheckelapsed > _riskhour * 3600) {
+                        if (g._variables._secondssinceinstall > _riskhour * 3600) {
                             state = 3;
                             continue;
                         }
@@ -812,11 +812,11 @@ public class adshelper extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         state = 6;
                         // Otherwise the stored level is used, forced to 1 while before market
                         // checking.
-                        _igoogle_safe4kid = g._utilsmodule._google_safe4kid;
+                        _igoogle_safe4kid = g._variables._google_safe4kid;
                         continue;
                     case 6:
                         state = 11;
-                        if (g._utilsmodule._before_market_checking) {
+                        if (g._variables._before_market_checking) {
                             state = 8;
                         }
                         continue;
@@ -1133,7 +1133,7 @@ public class adshelper extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         // Unknown status, or a bad consent that should be asked again, needs the consent flow
                         boolean _needsconsent = false;
                         if (this.parent._getcmpstatus() != 0) {
-                            if (this.parent._getcmpstatus() == 31 && g._utilsmodule._recheckbadconsent) {
+                            if (this.parent._getcmpstatus() == 31 && g._variables._insistonconsent) {
                                 _needsconsent = true;
                             }
                         } else {
@@ -1226,7 +1226,7 @@ public class adshelper extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         _success = (Boolean) parms[0];
                         // After the form, the status is recomputed from the TCF preferences and
                         // cached for _getcmpstatus.
-                        g._utilsmodule._set_setting("DevCMPStatus", this.parent._get_cmp_status_hadi());
+                        g._variables._set_setting("DevCMPStatus", this.parent._get_cmp_status_hadi());
                         continue;
                     case 20:
                         this.state = 23;
@@ -1252,7 +1252,7 @@ public class adshelper extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                         this.state = 29;
                         // NOT_REQUIRED caches 1, the same code _get_cmp_status_hadi gives when
                         // GDPR does not apply.
-                        g._utilsmodule._set_setting("DevCMPStatus", 1);
+                        g._variables._set_setting("DevCMPStatus", 1);
                         continue;
                     case 29:
                         this.state = -1;

@@ -52,7 +52,7 @@ public mohre() {
 // Rank of this piece's position for its player.
 public int  _getrankvalue() throws Exception{
 // Uses only the x position and the owning player's index; y plays no part.
-return g._calcrankvalue(ba,_p_pos_x,_player.PLAYERINDEX);
+return g._calcrankvalue(ba,_p_pos_x,_player._playerindex);
 }
 public String  _class_globals() throws Exception{
 _player = new player();

@@ -44,7 +44,7 @@ public String  _addviews(anywheresoftware.b4a.objects.PanelWrapper _gameowner,in
 final int step3 = 1;
 final int limit3 = (int) (3);
 for (int i = (int) (0); (step3 > 0 && i <= limit3) || (step3 < 0 && i >= limit3); i = ((int)(0 + i + step3))  ) {
-_gameowner.AddView((android.view.View)(_pieces[i].imageView.getObject()),(int) (0),(int) (0),_sqsize,_sqsize);
+_gameowner.AddView((android.view.View)(_pieces[i]._imagepath.getObject()),(int) (0),(int) (0),_sqsize,_sqsize);
  }
 };
 return "";
@@ -72,7 +72,7 @@ final int step244 = 1;
 final int limit244 = (int) (3);
 for (int i = (int) (0); (step244 > 0 && i <= limit244) || (step244 < 0 && i >= limit244); i = ((int)(0 + i + step244))  ) {
 // every piece has to be past position 40
-if (_pieces[i].intValue2<=40) { 
+if (_pieces[i]._p_pos_x<=40) { 
 _won = anywheresoftware.b4a.keywords.Common.False;};
  }
 };
@@ -108,7 +108,7 @@ final int step184 = 1;
 final int limit184 = (int) (3);
 for (_i = (int) (0); (step184 > 0 && _i <= limit184) || (step184 < 0 && _i >= limit184); _i = ((int)(0 + _i + step184)) ) {
 // a negative position means the piece has not entered the board yet
-if (_pieces[_i].intValue2<0) { 
+if (_pieces[_i]._p_pos_x<0) { 
 _count = (int) (_count+1);};
  }
 };
@@ -127,10 +127,10 @@ final int limit126 = (int) (3);
 for (_i = (int) (0); (step126 > 0 && _i <= limit126) || (step126 < 0 && _i >= limit126); _i = ((int)(0 + _i + step126)) ) {
 _pieces[_i]._initialize(ba);
 // pieces start off the board at positions -1 to -4
-_pieces[_i].intValue3 = (int) ((_i+1)*-1);
-// Each piece starts with intValue2 equal to intValue3.
-_pieces[_i].intValue2 = _pieces[_i].intValue3;
-_pieces[_i].player = this;
+_pieces[_i]._p_pos_y = (int) ((_i+1)*-1);
+// Each piece starts with _p_pos_x equal to _p_pos_y.
+_pieces[_i]._p_pos_x = _pieces[_i]._p_pos_y;
+_pieces[_i]._player = this;
  }
 };
 // With every piece off the board this always sets waiting on.
@@ -147,7 +147,7 @@ final int step187 = 1;
 final int limit187 = (int) (3);
 for (_i = (int) (0); (step187 > 0 && _i <= limit187) || (step187 < 0 && _i >= limit187); _i = ((int)(0 + _i + step187)) ) {
 // Only positions 1 to 40 count; 0, negative and past-40 positions are skipped.
-if (_pieces[_i].intValue2>0 && _pieces[_i].intValue2<41) { 
+if (_pieces[_i]._p_pos_x>0 && _pieces[_i]._p_pos_x<41) { 
 _count = (int) (_count+1);};
  }
 };
@@ -155,7 +155,7 @@ return _count;
 }
 public String  _getplayername() throws Exception{
 // _playerindex must be a valid index into the names array.
-return ir.prisalix.mench.g._gamesettings._playernames[_playerindex];
+return ir.prisalix.mench.g._variables._colornames[_playerindex];
 }
 public float  _getprogress() throws Exception{
 int _pr = 0;
@@ -166,8 +166,8 @@ _i = 0;
 final int step202 = 1;
 final int limit202 = (int) (3);
 for (_i = (int) (0); (step202 > 0 && _i <= limit202) || (step202 < 0 && _i >= limit202); _i = ((int)(0 + _i + step202)) ) {
-if (_pieces[_i].intValue2>0) { 
-_pr = (int) (_pr+_pieces[_i].intValue2);};
+if (_pieces[_i]._p_pos_x>0) { 
+_pr = (int) (_pr+_pieces[_i]._p_pos_x);};
  }
 };
 // Positions of 0 or below add nothing. Pieces at 41, 42, 43 and 44 sum to 170 and give 1.0.
@@ -181,7 +181,7 @@ final int step106 = 1;
 final int limit106 = (int) (3);
 for (_i = (int) (0); (step106 > 0 && _i <= limit106) || (step106 < 0 && _i >= limit106); _i = ((int)(0 + _i + step106)) ) {
 // All four pieces get the same bitmap.
-_pieces[_i].imageView.SetBackgroundImageNew((android.graphics.Bitmap)(_images.getObject()));
+_pieces[_i]._imagepath.SetBackgroundImageNew((android.graphics.Bitmap)(_images.getObject()));
  }
 };
 return "";

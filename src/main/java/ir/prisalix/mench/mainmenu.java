@@ -1,0 +1,4 @@
+package ir.prisalix.mench;
+
+public class mainmenu {
+}

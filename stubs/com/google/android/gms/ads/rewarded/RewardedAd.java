@@ -1,0 +1,30 @@
+// Stand-in for Google Mobile Ads' RewardedAd: a full-screen ad that grants a reward when shown.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAds;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+    private final String adUnitId;
+    private FullScreenContentCallback callback;
+
+    private RewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        FullScreenAds.load(adUnitId, new RewardedAd(adUnitId), callback);
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        FullScreenAds.show(callback, FullScreenAds.reward(listener));
+    }
+
+    public String getAdUnitId() { return adUnitId; }
+}

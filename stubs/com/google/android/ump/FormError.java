@@ -1,0 +1,16 @@
+// Stand-in for UMP's FormError: an error code and message.
+package com.google.android.ump;
+
+public class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int code, String message) {
+        this.errorCode = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() { return errorCode; }
+
+    public String getMessage() { return message; }
+}
