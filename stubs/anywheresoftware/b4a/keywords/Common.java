@@ -144,17 +144,17 @@ public class Common {
     }
 
     public static void CallSubDelayed(BA ba, Object target, String sub) {
-        CallSubDelayed2(ba, target, sub, null);
+        callSubDelayed(target, sub);
     }
 
-    public static void CallSubDelayed2(BA ba, final Object target, final String sub, final Object arg) {
-        final boolean noArg = arg == null;
+    public static void CallSubDelayed2(BA ba, Object target, String sub, Object arg) {
+        callSubDelayed(target, sub, arg);
+    }
+
+    static void callSubDelayed(final Object target, final String sub, final Object... args) {
         BA.post(new Runnable() {
             public void run() {
-                if (noArg)
-                    BA.callSub(target, sub);
-                else
-                    BA.callSub(target, sub, arg);
+                BA.callSub(target, sub, args);
             }
         }, 0);
     }
