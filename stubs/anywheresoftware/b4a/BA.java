@@ -24,16 +24,13 @@ public class BA {
     public final Context context;
     public final Object eventsTarget;
     public HashMap<String, Method> htSubs;
-    public final String className;
     public final BA activityBA;
     public android.app.Service service;
-    boolean activityPaused;
 
     /** A module's BA: its subs are static methods of the class. */
     public BA(Context context, Object layout, BA sharedProcessBA, String packageName, String className) {
         this.context = context;
         this.eventsTarget = null;
-        this.className = className;
         this.activityBA = context instanceof android.app.Activity ? this : null;
         applicationContext = context.getApplicationContext();
         BA.packageName = packageName;
@@ -44,7 +41,6 @@ public class BA {
         this.context = parent.context;
         this.eventsTarget = target;
         this.htSubs = htSubs;
-        this.className = className;
         this.activityBA = parent.activityBA;
     }
 
@@ -64,8 +60,8 @@ public class BA {
         return null;
     }
 
+    /** Events are raised whether or not the activity is paused. */
     public void setActivityPaused(boolean value) {
-        activityPaused = value;
     }
 
     public Object raiseEvent(Object sender, String event, Object... params) {

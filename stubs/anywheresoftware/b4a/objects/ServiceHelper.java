@@ -13,10 +13,7 @@ import anywheresoftware.b4a.BA;
 import java.util.ArrayList;
 
 public class ServiceHelper {
-    final Service service;
-
     public ServiceHelper(Service service) {
-        this.service = service;
     }
 
     /** Nothing to set up for the process. */

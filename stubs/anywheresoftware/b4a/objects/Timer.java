@@ -16,10 +16,6 @@ public class Timer {
         this.interval = interval;
     }
 
-    public boolean getEnabled() {
-        return enabled;
-    }
-
     /** Each enabling starts a new count; ticks posted before it are dropped. */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;

@@ -12,18 +12,16 @@ public class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
     public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
 
-    private final String adUnitId;
     private final int orientation;
     private FullScreenContentCallback callback;
 
-    private AppOpenAd(String adUnitId, int orientation) {
-        this.adUnitId = adUnitId;
+    private AppOpenAd(int orientation) {
         this.orientation = orientation;
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             AppOpenAdLoadCallback callback) {
-        FullScreenAds.load(adUnitId, new AppOpenAd(adUnitId, orientation), callback);
+        FullScreenAds.load(adUnitId, new AppOpenAd(orientation), callback);
     }
 
     public int getOrientation() { return orientation; }
@@ -33,8 +31,6 @@ public class AppOpenAd {
     public void show(Activity activity) {
         FullScreenAds.show(callback, null);
     }
-
-    public String getAdUnitId() { return adUnitId; }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
     }

@@ -8,15 +8,10 @@ import com.google.android.gms.ads.FullScreenAds;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
-    private final String adUnitId;
     private FullScreenContentCallback callback;
 
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        FullScreenAds.load(adUnitId, new InterstitialAd(adUnitId), callback);
+        FullScreenAds.load(adUnitId, new InterstitialAd(), callback);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
@@ -24,6 +19,4 @@ public class InterstitialAd {
     public void show(Activity activity) {
         FullScreenAds.show(callback, null);
     }
-
-    public String getAdUnitId() { return adUnitId; }
 }

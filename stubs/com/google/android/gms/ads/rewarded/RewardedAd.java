@@ -9,15 +9,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
-    private final String adUnitId;
     private FullScreenContentCallback callback;
 
-    private RewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        FullScreenAds.load(adUnitId, new RewardedAd(adUnitId), callback);
+        FullScreenAds.load(adUnitId, new RewardedAd(), callback);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
@@ -25,6 +20,4 @@ public class RewardedAd {
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         FullScreenAds.show(callback, FullScreenAds.reward(listener));
     }
-
-    public String getAdUnitId() { return adUnitId; }
 }

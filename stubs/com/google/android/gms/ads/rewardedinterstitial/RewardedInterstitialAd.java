@@ -9,16 +9,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedInterstitialAd {
-    private final String adUnitId;
     private FullScreenContentCallback callback;
-
-    private RewardedInterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, String adUnitId, AdRequest request,
                             RewardedInterstitialAdLoadCallback callback) {
-        FullScreenAds.load(adUnitId, new RewardedInterstitialAd(adUnitId), callback);
+        FullScreenAds.load(adUnitId, new RewardedInterstitialAd(), callback);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
@@ -26,6 +21,4 @@ public class RewardedInterstitialAd {
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         FullScreenAds.show(callback, FullScreenAds.reward(listener));
     }
-
-    public String getAdUnitId() { return adUnitId; }
 }
