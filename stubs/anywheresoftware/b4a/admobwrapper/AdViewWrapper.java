@@ -67,7 +67,12 @@ public class AdViewWrapper extends ViewWrapper<AdView> {
         }
 
         public void LoadAd(BA ba) {
-            InterstitialAd.load(ba.context, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            loadAd(new AdRequest.Builder().build());
+        }
+
+        /** Loads with the given request, as ad's child-directed load calls it through JavaObject. */
+        public void loadAd(AdRequest request) {
+            InterstitialAd.load(ba.context, adUnitId, request, new InterstitialAdLoadCallback() {
                 public void onAdLoaded(InterstitialAd loaded) {
                     ad = loaded;
                     InterstitialAdWrapper.this.ba.raiseEvent(InterstitialAdWrapper.this, event + "_receivead");

@@ -270,7 +270,7 @@ public class AdTest {
     public void loadModesPlainContentRatingGAndChildDirected() throws Exception {
         g._variables._set_setting("Google_Interstitial_UnitID", "INTERSTITIAL_UNIT");
         String[] want = {"[BannerReceiveAd, InterstitialReceived] false",
-                "[BannerReceiveAd, InterstitialReceived] false G", "[BannerReceiveAd] true"};
+                "[BannerReceiveAd, InterstitialReceived] false G", "[BannerReceiveAd, InterstitialReceived] true"};
         for (int mode = 0; mode < 3; mode++) {
             Rec.got.clear();
             MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
@@ -278,8 +278,7 @@ public class AdTest {
             a._adbanner.Initialize2(a.getBA(), "AdBanner", "BANNER_UNIT", AdViewWrapper.SIZE_IAB_MRECT);
             a._loadad_safe4kid(a._adbanner.getObject(), "AdBanner");
             a._adinterstitial.Initialize(a.getBA(), "AdInterstitial", a._google_interstitial_unitid);
-            if (mode < 2)
-                a._loadad_safe4kid(a._adinterstitial, "AdInterstitial");
+            a._loadad_safe4kid(a._adinterstitial, "AdInterstitial");
             Host.idle();
             boolean childDirected = a._adbanner.getObject().getLastRequest().isTagForChildDirectedTreatment();
             assertEquals(want[mode], (got() + " " + childDirected + " "
