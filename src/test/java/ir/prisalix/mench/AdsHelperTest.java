@@ -62,10 +62,6 @@ public class AdsHelperTest {
         return w.getObject();
     }
 
-    static boolean logged(String msg) {
-        return ShadowLog.getLogsForTag("B4A").stream().anyMatch(i -> i.msg.equals(msg));
-    }
-
     @Test
     public void consentOnFirstRunOutsideTheEeaIsNotRequiredAndReported() throws Exception {
         server.MenchServer s = server.MenchServer.start(0, tmp.getRoot());
@@ -143,10 +139,10 @@ public class AdsHelperTest {
         assertEquals(3, h._get_cmp_status_hadi());
         tcf().putString("IABTCF_VendorConsents", "101010101010").commit();
         assertEquals(32, h._get_cmp_status_hadi());
-        assertFalse(logged("Warning: Check CMP Function"));
+        assertFalse(Host.log().contains("Warning: Check CMP Function"));
         tcf().putInt("IABTCF_CmpSdkID", 7).commit();
         assertEquals(32, h._get_cmp_status_hadi());
-        assertTrue(logged("Warning: Check CMP Function"));
+        assertTrue(Host.log().contains("Warning: Check CMP Function"));
 
         assertEquals("UNKNOWN", h._getconsentstatus());
         assertEquals("UNKNOWN", h._getconsenttype());
@@ -250,7 +246,7 @@ public class AdsHelperTest {
         h._showappopenad(1);
         assertNull(h._appopenadcallback.GetField("ad"));
         Host.idleFor(59000);
-        assertTrue(logged("full screen content dismissed"));
+        assertTrue(Host.log().contains("full screen content dismissed"));
         assertEquals("[receive]", got.toString());
         Host.idleFor(1000);
         assertEquals("[receive, receive]", got.toString());

@@ -15,12 +15,15 @@ import com.google.android.ump.UserMessagingPlatform;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Does the Android host's part: a new process, main launched as the launcher does, and the starter it starts run as Android runs it. */
@@ -62,6 +65,18 @@ public class Host {
         main.isFirst = true;
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().build());
         UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication()).reset();
+    }
+
+    /** The app's log lines, in order. */
+    public static List<String> log() {
+        List<String> log = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("B4A"))
+            log.add(item.msg);
+        return log;
+    }
+
+    public static boolean logged(String text) {
+        return log().stream().anyMatch(line -> line.contains(text));
     }
 
     public static void idle() {

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import server.MenchServer;
 
@@ -113,7 +112,7 @@ public class SettingsTest {
         assertEquals(0, v._scene);
         assertEquals(0, v._totalrun);
         assertTrue(new String(Files.readAllBytes(settingFile())).contains("TotalRun=4"));
-        assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.contains("NumberFormatException")));
+        assertTrue(Host.logged("NumberFormatException"));
     }
 
     @Test

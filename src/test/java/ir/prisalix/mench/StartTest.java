@@ -5,23 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
     public void startRunsTheStarterFirstThenMainWithBannerAppOpenAdAndMusic() throws Exception {
         Host.launch();
-        List<String> log = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("B4A"))
-            log.add(item.msg);
+        List<String> log = Host.log();
         int create = log.indexOf("*** Service (starter) Create ***");
         int start = log.indexOf("** Service (starter) Start **");
         int mainCreate = log.indexOf("** Activity (main) Create, isFirst = true **");

@@ -11,12 +11,10 @@ import android.content.Intent;
 
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.MediaPlayerWrapper;
-import anywheresoftware.b4a.objects.streams.File;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -59,11 +56,7 @@ public class StarterTest {
     }
 
     static String settings() throws Exception {
-        return new String(Files.readAllBytes(Paths.get(File.getDirInternal(), "Setting.txt")), StandardCharsets.UTF_8);
-    }
-
-    static boolean logged(String text) {
-        return ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.contains(text));
+        return new String(Files.readAllBytes(SettingsTest.settingFile()), StandardCharsets.UTF_8);
     }
 
     /** A finished job with this reply, handed to JobDone as the HTTP library hands it. */
@@ -103,7 +96,7 @@ public class StarterTest {
         assertFalse(starter._mediaplayer.IsInitialized());
         service.get().onTaskRemoved(started);
         service.destroy();
-        assertTrue(logged("** Service (starter) Destroy (ignored)**"));
+        assertTrue(Host.logged("** Service (starter) Destroy (ignored)**"));
     }
 
     @Test
@@ -131,7 +124,7 @@ public class StarterTest {
         assertEquals(4, v._advtypes[3]);
         assertTrue(settings().contains("AdvType0=7"));
         assertTrue(settings().contains("bInsistOnConsent=false"));
-        assertTrue(logged("ArrayIndexOutOfBoundsException"));
+        assertTrue(Host.logged("ArrayIndexOutOfBoundsException"));
 
         reply("Init_Variable", " ");
         assertEquals(4, v._advtypes[3]);
@@ -143,7 +136,7 @@ public class StarterTest {
         g._get_countrycode(main.mostCurrent.activityBA);
         Host.waitUntil(() -> g._variables._countrycode.equals("DE"));
         assertTrue(settings().contains("CountryCode=DE"));
-        assertTrue(logged("CountryCode: DE"));
+        assertTrue(Host.logged("CountryCode: DE"));
         reply("Get_CountryCode", "{\"countryCode\":\"FR\"}");
         assertEquals("DE", g._variables._countrycode);
     }
@@ -178,8 +171,8 @@ public class StarterTest {
         server.stop();
         g._showtoasts = true;
         g._add_event_server(main.mostCurrent.activityBA, 1, 1);
-        Host.waitUntil(() -> logged("Http Job Error"));
-        assertTrue(logged("Http Job Error> JobName: EventJob, ErrorMessage: java.net.ConnectException"));
+        Host.waitUntil(() -> Host.logged("Http Job Error"));
+        assertTrue(Host.logged("Http Job Error> JobName: EventJob, ErrorMessage: java.net.ConnectException"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: java.net.ConnectException"));
     }
 
@@ -192,7 +185,7 @@ public class StarterTest {
         g._variables._sendcrashreports = true;
         Common.CallSubNew(main.mostCurrent.activityBA, StarterTest.class, "boom");
         assertFalse(starter._mediaplayer.IsPlaying());
-        Host.waitUntil(() -> logged("Crash has been Sent."));
+        Host.waitUntil(() -> Host.logged("Crash has been Sent."));
         assertTrue(server.records.get(0).startsWith("SendCrash java.lang.IllegalStateException: boom"));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
