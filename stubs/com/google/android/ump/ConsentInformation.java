@@ -15,8 +15,8 @@ public class ConsentInformation {
 
     public static class ConsentType {
         public static final int UNKNOWN = 0;
-        public static final int NON_PERSONALIZED = 1;
-        public static final int PERSONALIZED = 2;
+        public static final int PERSONALIZED = 1;
+        public static final int NON_PERSONALIZED = 2;
     }
 
     public interface OnConsentInfoUpdateSuccessListener {

@@ -332,7 +332,7 @@ public class adshelper extends B4AClass.ImplB4AClass implements BA.SubDelegator 
 
     public String _getconsenttype() throws Exception {
         // 0, and any code other than 1 or 2, gives "UNKNOWN".
-        return BA.ObjectToString(Common.createMap(new Object[]{1, "NON_PERSONALIZED", 2, "PERSONALIZED", 0, "UNKNOWN"})
+        return BA.ObjectToString(Common.createMap(new Object[]{1, "PERSONALIZED", 2, "NON_PERSONALIZED", 0, "UNKNOWN"})
                 .GetDefault((int) BA.ObjectToNumber(_consentinformation.RunMethod("getConsentType", (Object[]) Common.Null)),
                 "UNKNOWN"));
     }

@@ -174,6 +174,7 @@ if (true) return "";
 case 1: {
 Common.LogImpl("35636112","Init_Variable: "+_job.GetString(),0);
 if (_job.GetString().trim().equals("")) { 
+_job.Release();
 if (true) return "";};
 try {
 _lines = new String[(int) (0)];
@@ -242,8 +243,9 @@ _i = _res.indexOf("cc");
 _offset = 5;};
 if (_i==-1) { 
 _i = _res.indexOf("country");
-_offset = 11;};
+_offset = 10;};
 if (_i==-1) { 
+_job.Release();
 if (true) return "";
 };
 mostCurrent._gmodule._variables._countrycode /*String*/  = _res.substring((int) (_i+_offset),(int) (_i+_offset+2)).toUpperCase();

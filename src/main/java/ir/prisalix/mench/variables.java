@@ -307,7 +307,14 @@ public String  _load_setting() throws Exception{
 // the error is only logged.
 try { 
 if (__c.File.Exists(__c.File.getDirInternal(),"Setting.txt")==__c.True) { 
+// A file that can't be read is replaced: the reads below store their defaults in an empty map.
+try { 
 _settings = __c.File.ReadMap(__c.File.getDirInternal(),"Setting.txt");
+ } 
+       catch (Exception e) {
+			ba.setLastException(e);
+_settings.Initialize();
+ };
  }else {
 // On a fresh install the four Player defaults are written through _get_setting. The log line is
 // what triggers those writes, and each one rewrites the file.

@@ -116,6 +116,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void anUnreadableSettingsFileLoadsTheDefaults() throws Exception {
+        Host.launch();
+        g._serverurl = "http://localhost:" + server.port() + "/";
+        Files.write(settingFile(), new byte[] {'L', '=', (byte) 0xC3, '(', '\n'});
+        variables v = new variables();
+        v._initialize(main.mostCurrent.activityBA, main.mostCurrent._activity);
+        v._load_setting();
+        assertEquals("New Game", v._languagestrings[1]);
+        assertEquals(1, v._totalrun);
+        assertTrue(new String(Files.readAllBytes(settingFile())).contains("TotalRun=1"));
+    }
+
+    @Test
     public void initializeStopsAtThePackageCheck() throws Exception {
         Host.launch();
         Files.deleteIfExists(settingFile());

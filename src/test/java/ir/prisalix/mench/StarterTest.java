@@ -143,7 +143,7 @@ public class StarterTest {
 
     @Test
     public void countryCodeReplyShapes() throws Exception {
-        String[][] cases = {{"{\"country_code\":\"fr\"}", "FR"}, {"{\"cc\":\"it\"}", "IT"}, {"{\"country\": \"es\"}", "ES"}};
+        String[][] cases = {{"{\"country_code\":\"fr\"}", "FR"}, {"{\"cc\":\"it\"}", "IT"}, {"{\"country\":\"es\"}", "ES"}};
         for (String[] c : cases) {
             g._variables._countrycode = "";
             reply("Get_CountryCode", c[0]);
