@@ -39,12 +39,16 @@ public class SettingsTest {
 
     /** Main started, then a new settings instance loaded as the rest of _initialize loads it. */
     variables load(String settingLines) throws Exception {
+        return loadBytes(settingLines == null ? null : settingLines.getBytes(StandardCharsets.UTF_8));
+    }
+
+    variables loadBytes(byte[] settingBytes) throws Exception {
         Host.launch();
         g._serverurl = "http://localhost:" + server.port() + "/";
         Path file = settingFile();
         Files.deleteIfExists(file);
-        if (settingLines != null)
-            Files.write(file, settingLines.getBytes(StandardCharsets.UTF_8));
+        if (settingBytes != null)
+            Files.write(file, settingBytes);
         variables v = new variables();
         v._initialize(main.mostCurrent.activityBA, main.mostCurrent._activity);
         v._load_setting();
@@ -117,12 +121,7 @@ public class SettingsTest {
 
     @Test
     public void anUnreadableSettingsFileLoadsTheDefaults() throws Exception {
-        Host.launch();
-        g._serverurl = "http://localhost:" + server.port() + "/";
-        Files.write(settingFile(), new byte[] {'L', '=', (byte) 0xC3, '(', '\n'});
-        variables v = new variables();
-        v._initialize(main.mostCurrent.activityBA, main.mostCurrent._activity);
-        v._load_setting();
+        variables v = loadBytes(new byte[] {'L', '=', (byte) 0xC3, '(', '\n'});
         assertEquals("New Game", v._languagestrings[1]);
         assertEquals(1, v._totalrun);
         assertTrue(new String(Files.readAllBytes(settingFile())).contains("TotalRun=1"));
