@@ -73,8 +73,8 @@ public class ad extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public mainmenu _mainmenu = null;
     public starter _starter = null;
     public game _game = null;
-    public g _b4xglobals = null;
-    public httputils2service _httpclient = null;
+    public g _g = null;
+    public httputils2service _httputils2service = null;
 private void innerInitialize(BA _ba) throws Exception {
 if (ba == null) {
 ba = new BA(_ba, this, htSubs, "ir.prisalix.mench.ad");
@@ -438,7 +438,7 @@ _eventtarget = _eventtarget1;
 _noads_mode = _noads;
 _switch_timerout_sdk_enable = __c.True;
 _break_advtype(_banner_adv_sdk_id,_interstitial_adv_sdk_id,_rewarded_adv_sdk_id);
-if (__c.Not(_b4xglobals._ismarketbuild(ba)) && (_banner_sdk_id==9 || _interstitial_sdk_id==9 || _rewarded_sdk_id==9)) { 
+if (__c.Not(_g._ismarketbuild(ba)) && (_banner_sdk_id==9 || _interstitial_sdk_id==9 || _rewarded_sdk_id==9)) { 
 _switch_timerout_sdk_enable = __c.False;};
 // The thresholds are 48*3600 = 172800 and 8*3600 = 28800. Above the threshold the mode is 0, so
 // plain loading is used.
@@ -479,8 +479,8 @@ _openapp_sdk_id = (int) (5);
 _openapp_sdk_id = (int) (9);
 // Zero means no interstitial time has been recorded yet. Stamping now keeps
 // _secondssinceinterstitial from measuring from the epoch.
-if (_b4xglobals._interstitial_last_time==0) { 
-_b4xglobals._interstitial_last_time = __c.DateTime.getNow();};
+if (_g._interstitial_last_time==0) { 
+_g._interstitial_last_time = __c.DateTime.getNow();};
 // Each timer fires once, 30000 ms after being enabled. It is enabled only when switching is on.
 _timbanner.Initialize(ba,"timBanner",(long) (30000));
 _timinterstitial.Initialize(ba,"timInterstitial",(long) (30000));
@@ -545,7 +545,7 @@ return "";
 // Values above 10 pack two SDK ids: tens digit for market builds, units digit otherwise
 public String _break_advtype(int _banner_adv_sdk_id,int _interstitial_adv_sdk_id,int _rewarded_adv_sdk_id) throws Exception{
 if (_banner_adv_sdk_id>10) { 
-if (_b4xglobals._ismarketbuild(ba)) { 
+if (_g._ismarketbuild(ba)) { 
 _banner_sdk_id = (int) (__c.Floor(_banner_adv_sdk_id/(double)10));
  }else {
 _banner_sdk_id = (int) (_banner_adv_sdk_id%10);
@@ -554,7 +554,7 @@ _banner_sdk_id = (int) (_banner_adv_sdk_id%10);
 _banner_sdk_id = _banner_adv_sdk_id;
  };
 if (_interstitial_adv_sdk_id>10) { 
-if (_b4xglobals._ismarketbuild(ba)) { 
+if (_g._ismarketbuild(ba)) { 
 _interstitial_sdk_id = (int) (__c.Floor(_interstitial_adv_sdk_id/(double)10));
  }else {
 _interstitial_sdk_id = (int) (_interstitial_adv_sdk_id%10);
@@ -563,7 +563,7 @@ _interstitial_sdk_id = (int) (_interstitial_adv_sdk_id%10);
 _interstitial_sdk_id = _interstitial_adv_sdk_id;
  };
 if (_rewarded_adv_sdk_id>10) { 
-if (_b4xglobals._ismarketbuild(ba)) { 
+if (_g._ismarketbuild(ba)) { 
 _rewarded_sdk_id = (int) (__c.Floor(_rewarded_adv_sdk_id/(double)10));
  }else {
 _rewarded_sdk_id = (int) (_rewarded_adv_sdk_id%10);
@@ -573,21 +573,21 @@ _rewarded_sdk_id = _rewarded_adv_sdk_id;
  };
 // Unknown ids fall back to 5 on market builds and 9 otherwise. Only banners accept 4.
 if (__c.Not(_banner_sdk_id==2 || _banner_sdk_id==3 || _banner_sdk_id==4 || _banner_sdk_id==5 || _banner_sdk_id==9)) { 
-if (_b4xglobals._ismarketbuild(ba)) { 
+if (_g._ismarketbuild(ba)) { 
 _banner_sdk_id = (int) (5);
  }else {
 _banner_sdk_id = (int) (9);
  };
  };
 if (__c.Not(_interstitial_sdk_id==2 || _interstitial_sdk_id==3 || _interstitial_sdk_id==5 || _interstitial_sdk_id==9)) { 
-if (_b4xglobals._ismarketbuild(ba)) { 
+if (_g._ismarketbuild(ba)) { 
 _interstitial_sdk_id = (int) (5);
  }else {
 _interstitial_sdk_id = (int) (9);
  };
  };
 if (__c.Not(_rewarded_sdk_id==2 || _rewarded_sdk_id==3 || _rewarded_sdk_id==5 || _rewarded_sdk_id==9)) { 
-if (_b4xglobals._ismarketbuild(ba)) { 
+if (_g._ismarketbuild(ba)) { 
 _rewarded_sdk_id = (int) (5);
  }else {
 _rewarded_sdk_id = (int) (9);
@@ -674,7 +674,7 @@ return "";
  * The milliseconds are truncated to whole seconds, so 90500 ms gives 90.
  */
 public long  _secondssinceinterstitial() throws Exception{
-if (true) return (long) (((__c.DateTime.getNow()-_b4xglobals._interstitial_last_time)/(double)1000));
+if (true) return (long) (((__c.DateTime.getNow()-_g._interstitial_last_time)/(double)1000));
 return 0L;
 }
 public String  _timinterstitial_tick() throws Exception{
@@ -778,8 +778,8 @@ if (true) return "";
 if (_interstitial_sdk_id==9) { 
 _adinterstitial.Show(ba);
  };
-_b4xglobals._interstitial_last_time = __c.DateTime.getNow();
-_b4xglobals._interstitial_no = (long) (_b4xglobals._interstitial_no+1);
+_g._interstitial_last_time = __c.DateTime.getNow();
+_g._interstitial_no = (long) (_g._interstitial_no+1);
 // Resetting to 0 means every show needs a new _request_interstitial first.
 _interstitial_status = (int) (0);
 __c.CallSubNew(ba,_eventtarget,_eventprefix+"_InterstitialShowed");

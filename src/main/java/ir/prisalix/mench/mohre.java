@@ -44,7 +44,7 @@ public class mohre extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public mainmenu _mainmenu = null;
     public starter _starter = null;
     public game _game = null;
-    public g _gamehelper = null;
+    public g _g = null;
     public httputils2service _httputils2service = null;
 
 public mohre() {

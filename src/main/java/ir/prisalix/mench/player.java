@@ -32,13 +32,13 @@ public int _waitcounter = 0;
 public int _waitlimit = 0;
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _boardrect = null;
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _images = null;
-public ir.prisalix.mench.main _mainpage = null;
+public ir.prisalix.mench.main _main = null;
 public ir.prisalix.mench.newgamemenu _newgamemenu = null;
 public ir.prisalix.mench.mainmenu _mainmenu = null;
 public ir.prisalix.mench.starter _starter = null;
 public ir.prisalix.mench.game _game = null;
-public ir.prisalix.mench.g _globals = null;
-public ir.prisalix.mench.httputils2service _httputilsservice = null;
+public ir.prisalix.mench.g _g = null;
+public ir.prisalix.mench.httputils2service _httputils2service = null;
 public String  _addviews(anywheresoftware.b4a.objects.PanelWrapper _gameowner,int _sqsize) throws Exception{
 {
 final int step3 = 1;

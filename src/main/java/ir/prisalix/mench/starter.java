@@ -128,19 +128,19 @@ public class starter extends  android.app.Service{
 
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static anywheresoftware.b4a.objects.MediaPlayerWrapper _mediaplayer = null;
-public ir.prisalix.mench.main _mainactivity = null;
-public ir.prisalix.mench.newgamemenu _newgamemenuactivity = null;
-public ir.prisalix.mench.mainmenu _mainmenuactivity = null;
+public ir.prisalix.mench.main _main = null;
+public ir.prisalix.mench.newgamemenu _newgamemenu = null;
+public ir.prisalix.mench.mainmenu _mainmenu = null;
 public static anywheresoftware.b4a.objects.FirebaseAnalyticsWrapper _firebaseanalytics = null;
-public ir.prisalix.mench.game _gameactivity = null;
-public ir.prisalix.mench.g _gmodule = null;
-public ir.prisalix.mench.httputils2service _httputilsservice = null;
+public ir.prisalix.mench.game _game = null;
+public ir.prisalix.mench.g _g = null;
+public ir.prisalix.mench.httputils2service _httputils2service = null;
 public static boolean  _application_error(B4AException _error,String _stacktrace) throws Exception{
 _pausemusic();
 // Returns false only when crash reports are enabled and the trace has been handed on; music is
 // paused in every case.
-if (mostCurrent._gmodule._variables._sendcrashreports /*boolean*/ ) { 
-mostCurrent._gmodule._showerror(processBA,_stacktrace.replace("'","\""));
+if (mostCurrent._g._variables._sendcrashreports /*boolean*/ ) { 
+mostCurrent._g._showerror(processBA,_stacktrace.replace("'","\""));
 return false;
  }
 return true;
@@ -152,11 +152,11 @@ String[] _unitids = null;
 int _i = 0;
 int _offset = 0;
 // Stopping the service does not end this handler; the job is still processed.
-if (mostCurrent._gmodule._kill_starter_service /*boolean*/ ) { 
+if (mostCurrent._g._kill_starter_service /*boolean*/ ) { 
 Common.StopService(processBA,getObject());};
 if (_job.Success==Common.False) { 
 Common.LogImpl("35636184","Http Job Error> JobName: "+_job.JobName+", ErrorMessage: "+_job.ErrorMessage,0);
-if (mostCurrent._gmodule._showtoasts /*boolean*/ ) { 
+if (mostCurrent._g._showtoasts /*boolean*/ ) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence("Error: "+_job.ErrorMessage),Common.True);};
 _job.Release();
 if (true) return "";
@@ -165,7 +165,7 @@ switch (BA.switchObjectToInt(_job.JobName,"EventJob","Init_Variable","Get_Countr
 case 0: {
 // An empty reply is treated as an error and ends handling here.
 if (_job.GetString().trim().equals("")) { 
-if (mostCurrent._gmodule._showtoasts /*boolean*/ ) { 
+if (mostCurrent._g._showtoasts /*boolean*/ ) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence("Error 123"),Common.True);};
 _job.Release();
 if (true) return "";
@@ -184,39 +184,39 @@ java.util.Arrays.fill(_lines,"");
 _lines = Regex.Split(",",_job.GetString());
 // This only ever sets the debug flag; nothing here clears it.
 if ((_lines[(int) (0)]).equals(BA.NumberToString(1))) { 
-mostCurrent._gmodule._variables._isdebug /*boolean*/  = Common.True;};
+mostCurrent._g._variables._isdebug /*boolean*/  = Common.True;};
 // Non-numeric fields leave the current ad type unchanged, and that value is still persisted below.
 if (Common.IsNumber(_lines[(int) (1)])) { 
-mostCurrent._gmodule._variables._advtypes[(int) (0)] = (int)(Double.parseDouble(_lines[(int) (1)]));};
+mostCurrent._g._variables._advtypes[(int) (0)] = (int)(Double.parseDouble(_lines[(int) (1)]));};
 if (Common.IsNumber(_lines[(int) (2)])) { 
-mostCurrent._gmodule._variables._advtypes[(int) (1)] = (int)(Double.parseDouble(_lines[(int) (2)]));};
+mostCurrent._g._variables._advtypes[(int) (1)] = (int)(Double.parseDouble(_lines[(int) (2)]));};
 if (Common.IsNumber(_lines[(int) (3)])) { 
-mostCurrent._gmodule._variables._advtypes[(int) (2)] = (int)(Double.parseDouble(_lines[(int) (3)]));};
+mostCurrent._g._variables._advtypes[(int) (2)] = (int)(Double.parseDouble(_lines[(int) (3)]));};
 if (Common.IsNumber(_lines[(int) (4)])) { 
-mostCurrent._gmodule._variables._advtypes[(int) (3)] = (int)(Double.parseDouble(_lines[(int) (4)]));};
+mostCurrent._g._variables._advtypes[(int) (3)] = (int)(Double.parseDouble(_lines[(int) (4)]));};
 _i = 0;
 if (Common.IsNumber(_lines[(int) (5)])) { 
 _i = (int)(Double.parseDouble(_lines[(int) (5)]));};
 // Flags: bit 0 = send crash reports, bits 1-2 = Safe4Kid level, bit 3 = insist on consent
-mostCurrent._gmodule._variables._sendcrashreports /*boolean*/  = Bit.And(_i,(int) (1))>0;
+mostCurrent._g._variables._sendcrashreports /*boolean*/  = Bit.And(_i,(int) (1))>0;
 // Worked example: a flags value of 13 (binary 1101) gives crash reports on, level (13 >> 1) & 3 =
 // 2, and consent insisted (13 >> 3) & 1 = 1.
-mostCurrent._gmodule._variables._google_safe4kid = Bit.And(Bit.ShiftRight(_i,(int) (1)),(int) (3));
-mostCurrent._gmodule._variables._insistonconsent /*boolean*/  = Bit.And(Bit.ShiftRight(_i,(int) (3)),(int) (1))>0;
-mostCurrent._gmodule._variables._set_setting("AdvType0",mostCurrent._gmodule._variables._advtypes[(int) (0)]);
-mostCurrent._gmodule._variables._set_setting("AdvType1",mostCurrent._gmodule._variables._advtypes[(int) (1)]);
-mostCurrent._gmodule._variables._set_setting("AdvType2",mostCurrent._gmodule._variables._advtypes[(int) (2)]);
-mostCurrent._gmodule._variables._set_setting("AdvType3",mostCurrent._gmodule._variables._advtypes[(int) (3)]);
-mostCurrent._gmodule._variables._set_setting("bSendCrash",mostCurrent._gmodule._variables._sendcrashreports /*boolean*/ );
-mostCurrent._gmodule._variables._set_setting("Google_Safe4Kid",mostCurrent._gmodule._variables._google_safe4kid);
-mostCurrent._gmodule._variables._set_setting("bInsistOnConsent",mostCurrent._gmodule._variables._insistonconsent /*boolean*/ );
+mostCurrent._g._variables._google_safe4kid = Bit.And(Bit.ShiftRight(_i,(int) (1)),(int) (3));
+mostCurrent._g._variables._insistonconsent /*boolean*/  = Bit.And(Bit.ShiftRight(_i,(int) (3)),(int) (1))>0;
+mostCurrent._g._variables._set_setting("AdvType0",mostCurrent._g._variables._advtypes[(int) (0)]);
+mostCurrent._g._variables._set_setting("AdvType1",mostCurrent._g._variables._advtypes[(int) (1)]);
+mostCurrent._g._variables._set_setting("AdvType2",mostCurrent._g._variables._advtypes[(int) (2)]);
+mostCurrent._g._variables._set_setting("AdvType3",mostCurrent._g._variables._advtypes[(int) (3)]);
+mostCurrent._g._variables._set_setting("bSendCrash",mostCurrent._g._variables._sendcrashreports /*boolean*/ );
+mostCurrent._g._variables._set_setting("Google_Safe4Kid",mostCurrent._g._variables._google_safe4kid);
+mostCurrent._g._variables._set_setting("bInsistOnConsent",mostCurrent._g._variables._insistonconsent /*boolean*/ );
 _lines[(int) (7)] = _lines[(int) (7)].trim();
 if ((_lines[(int) (7)]).equals("") == false) { 
 // The field must hold three ';'-separated unit ids, else the split result is indexed past its end.
 _unitids = Regex.Split(";",_lines[(int) (7)]);
-mostCurrent._gmodule._variables._set_setting("Google_Banner_UnitID",_unitids[(int) (0)].trim());
-mostCurrent._gmodule._variables._set_setting("Google_Interstitial_UnitID",_unitids[(int) (1)].trim());
-mostCurrent._gmodule._variables._set_setting("Google_Rewarded_UnitID",_unitids[(int) (2)].trim());
+mostCurrent._g._variables._set_setting("Google_Banner_UnitID",_unitids[(int) (0)].trim());
+mostCurrent._g._variables._set_setting("Google_Interstitial_UnitID",_unitids[(int) (1)].trim());
+mostCurrent._g._variables._set_setting("Google_Rewarded_UnitID",_unitids[(int) (2)].trim());
  };
  } 
        catch (Exception e) {
@@ -225,7 +225,7 @@ mostCurrent._gmodule._variables._set_setting("Google_Rewarded_UnitID",_unitids[(
  break; }
 case 2: {
 // The lookup is skipped only when a stored code exists that is neither empty nor two backslashes.
-if ((mostCurrent._gmodule._variables._countrycode /*String*/ ).equals("") == false && (mostCurrent._gmodule._variables._countrycode /*String*/ ).equals("\\\\") == false) { 
+if ((mostCurrent._g._variables._countrycode /*String*/ ).equals("") == false && (mostCurrent._g._variables._countrycode /*String*/ ).equals("\\\\") == false) { 
 _job.Release();
 if (true) return "";
  };
@@ -248,11 +248,11 @@ if (_i==-1) {
 _job.Release();
 if (true) return "";
 };
-mostCurrent._gmodule._variables._countrycode /*String*/  = _res.substring((int) (_i+_offset),(int) (_i+_offset+2)).toUpperCase();
-Common.LogImpl("35636175","CountryCode: "+mostCurrent._gmodule._variables._countrycode /*String*/ ,0);
-if (mostCurrent._gmodule._showtoasts /*boolean*/ ) { 
-Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._gmodule._variables._countrycode /*String*/ ),Common.False);};
-mostCurrent._gmodule._variables._set_setting("CountryCode",mostCurrent._gmodule._variables._countrycode /*String*/ );
+mostCurrent._g._variables._countrycode /*String*/  = _res.substring((int) (_i+_offset),(int) (_i+_offset+2)).toUpperCase();
+Common.LogImpl("35636175","CountryCode: "+mostCurrent._g._variables._countrycode /*String*/ ,0);
+if (mostCurrent._g._showtoasts /*boolean*/ ) { 
+Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._g._variables._countrycode /*String*/ ),Common.False);};
+mostCurrent._g._variables._set_setting("CountryCode",mostCurrent._g._variables._countrycode /*String*/ );
  break; }
 case 3: {
 Common.LogImpl("35636180","Crash has been Sent.",0);
@@ -276,7 +276,7 @@ return "";
 }
 public static String  _playmusic() throws Exception{
 // Music plays only while the music setting is 0.
-if (mostCurrent._gmodule._variables._music==0) { 
+if (mostCurrent._g._variables._music==0) { 
 starter._mediaplayer.Play();};
 return "";
 }
@@ -293,7 +293,7 @@ public static String  _service_destroy() throws Exception{
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
-if (mostCurrent._gmodule._kill_starter_service /*boolean*/ ) { 
+if (mostCurrent._g._kill_starter_service /*boolean*/ ) { 
 // With the kill flag set the player is never initialised, so the music subs must not be reached.
 if (true) return "";};
 starter._mediaplayer.Initialize2(processBA,"BackMusic");

@@ -58,12 +58,12 @@ public class variables extends B4AClass.ImplB4AClass implements BA.SubDelegator
     public boolean _insistonconsent = false;
     public int _google_safe4kid = 0;
     public float _bitmapresize_f = 0f;
-    public ir.prisalix.mench.main _mainscreen = null;
-    public ir.prisalix.mench.newgamemenu _newgamescreen = null;
-    public ir.prisalix.mench.mainmenu _mainmenuscreen = null;
+    public ir.prisalix.mench.main _main = null;
+    public ir.prisalix.mench.newgamemenu _newgamemenu = null;
+    public ir.prisalix.mench.mainmenu _mainmenu = null;
     public ir.prisalix.mench.starter _starter = null;
     public ir.prisalix.mench.game _game = null;
-    public ir.prisalix.mench.g _gamehelper = null;
+    public ir.prisalix.mench.g _g = null;
     public ir.prisalix.mench.httputils2service _httputils2service = null;
     //endregion Class_Globals
 
