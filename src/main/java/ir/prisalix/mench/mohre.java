@@ -38,7 +38,7 @@ public class mohre extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public int _p_target_consumed = 0;
     public float _cpu_rank = 0f;
     public float _p_player_move_rank = 0f;
-    public ImageViewWrapper _imagepath = null;
+    public ImageViewWrapper _imageview = null;
     public main _main = null;
     public newgamemenu _newgamemenu = null;
     public mainmenu _mainmenu = null;
@@ -64,14 +64,14 @@ _p_peermohre = new mohre();
 _p_target_consumed = 0;
 _cpu_rank = 0f;
 _p_player_move_rank = 0f;
-_imagepath = new ImageViewWrapper();
+_imageview = new ImageViewWrapper();
 return "";
 }
 public String  _initialize(BA _ba) throws Exception{
 innerInitialize(_ba);
-// Must follow innerInitialize, which runs _class_globals; before that, _imagepath is still null.
-_imagepath.Initialize(ba,"");
-_imagepath.setGravity(Gravity.FILL);
+// Must follow innerInitialize, which runs _class_globals; before that, _imageview is still null.
+_imageview.Initialize(ba,"");
+_imageview.setGravity(Gravity.FILL);
 return "";
 }
 // This class has no subs to dispatch by name.

@@ -44,7 +44,7 @@ public String  _addviews(anywheresoftware.b4a.objects.PanelWrapper _gameowner,in
 final int step3 = 1;
 final int limit3 = (int) (3);
 for (int i = (int) (0); (step3 > 0 && i <= limit3) || (step3 < 0 && i >= limit3); i = ((int)(0 + i + step3))  ) {
-_gameowner.AddView((android.view.View)(_pieces[i]._imagepath.getObject()),(int) (0),(int) (0),_sqsize,_sqsize);
+_gameowner.AddView((android.view.View)(_pieces[i]._imageview.getObject()),(int) (0),(int) (0),_sqsize,_sqsize);
  }
 };
 return "";
@@ -114,13 +114,13 @@ _count = (int) (_count+1);};
 };
 return _count;
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,int _myindex,float _mysclae) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,int _myindex,float _myscale) throws Exception{
 // Must run before the loop, because it triggers class_globals, which creates the four pieces.
 innerInitialize(_ba);
 int _i = 0;
 _i = 0;
 _playerindex = _myindex;
-_scale = _mysclae;
+_scale = _myscale;
 {
 final int step126 = 1;
 final int limit126 = (int) (3);
@@ -173,15 +173,15 @@ _pr = (int) (_pr+_pieces[_i]._p_pos_x);};
 // Positions of 0 or below add nothing. Pieces at 41, 42, 43 and 44 sum to 170 and give 1.0.
 return (float) (_pr/(double)170);
 }
-public String  _set_images(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _i1) throws Exception{
+public String  _set_images(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _bitmap) throws Exception{
 int _i = 0;
-_images = _i1;
+_images = _bitmap;
 {
 final int step106 = 1;
 final int limit106 = (int) (3);
 for (_i = (int) (0); (step106 > 0 && _i <= limit106) || (step106 < 0 && _i >= limit106); _i = ((int)(0 + _i + step106)) ) {
 // All four pieces get the same bitmap.
-_pieces[_i]._imagepath.SetBackgroundImageNew((android.graphics.Bitmap)(_images.getObject()));
+_pieces[_i]._imageview.SetBackgroundImageNew((android.graphics.Bitmap)(_images.getObject()));
  }
 };
 return "";

@@ -50,10 +50,10 @@ public class ModelTest {
         main.mostCurrent._activity.AddView((android.view.View) board.getObject(), 0, 0, 300, 300);
         red._addviews(board, 30);
         assertEquals(4, board.getObject().getChildCount());
-        assertEquals(30, red._pieces[3]._imagepath.getWidth());
+        assertEquals(30, red._pieces[3]._imageview.getWidth());
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         red._set_images(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), bitmap));
-        assertSame(bitmap, ((BitmapDrawable) red._pieces[2]._imagepath.getObject().getBackground()).getBitmap());
+        assertSame(bitmap, ((BitmapDrawable) red._pieces[2]._imageview.getObject().getBackground()).getBitmap());
 
         assertEquals("Red", red._getplayername());
         assertEquals("Yellow", players[3]._getplayername());
