@@ -239,12 +239,12 @@ public class adshelper extends B4AClass.ImplB4AClass implements BA.SubDelegator 
      */
     public int _get_cmp_status_hadi() throws Exception {
         (_activitycontext = new JavaObject()).InitializeContext(ba);
-        JavaObject _streamhelper = new JavaObject();
-        JavaObject _all = new JavaObject();
-        _streamhelper.InitializeStatic("android.preference.PreferenceManager");
-        _all = (JavaObject) AbsObjectWrapper.ConvertToWrapper(_all,
-                _streamhelper.RunMethod("getDefaultSharedPreferences", new Object[]{_activitycontext.getObject()}));
-        Object _allvalues = _all.RunMethod("getAll", (Object[]) Common.Null);
+        JavaObject _preferencemanager = new JavaObject();
+        JavaObject _preferences = new JavaObject();
+        _preferencemanager.InitializeStatic("android.preference.PreferenceManager");
+        _preferences = (JavaObject) AbsObjectWrapper.ConvertToWrapper(_preferences,
+                _preferencemanager.RunMethod("getDefaultSharedPreferences", new Object[]{_activitycontext.getObject()}));
+        Object _allvalues = _preferences.RunMethod("getAll", (Object[]) Common.Null);
         // The preferences are copied into a Map so missing keys fall back to the defaults passed
         // to GetDefault.
         Map _mymap = new Map();
